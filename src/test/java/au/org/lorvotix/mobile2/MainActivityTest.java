@@ -1,0 +1,19 @@
+package au.org.lorvotix.mobile2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	@Test
+	public void startsBridgeOnBundledPage() throws Exception {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		assertEquals(activity.getBridge().getAppUrl(), shadowOf(activity.getBridge().getWebView()).getLastLoadedUrl());
+		activity.getAssets().open("public/index.html");
+	}
+}
